@@ -42,6 +42,12 @@ public class LoginActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        prefManager.connectDB();
+        if (prefManager.getBoolean("isLogin")) {
+            startActivity(new Intent(this, HomeActivity.class));
+            finish();
+        }
+        prefManager.closeDB();
         setContentView(R.layout.activity_login);
 
         Init();

@@ -94,9 +94,10 @@ public class QuizResultActivity extends BaseActivity implements View.OnClickList
         }
         else if (v.getId()==R.id.btnExit)
         {
-            // Opens QuizActivity without the lesson extras, so its less_id and title are null
-            // there.
+            // Back to the lesson's quiz list.
             Intent intent=new Intent(QuizResultActivity.this, QuizActivity.class);
+            intent.putExtra("less_id",less_id);
+            intent.putExtra("less_name",less_name);
             startActivity(intent);
             finish();
         }

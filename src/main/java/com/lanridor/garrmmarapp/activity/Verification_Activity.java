@@ -121,9 +121,7 @@ public class Verification_Activity extends BaseActivity {
                                 String responsecode = response.getString("responsecode");
                                 if (responsecode.equals("200")) {
                                     pDialog.dismiss();
-
-
-
+                                    loginotp = response.getString("otp_code");
                                 } else {
                                     Toast.makeText(Verification_Activity.this, response.getString("responsemessage"), Toast.LENGTH_SHORT)
                                             .show();

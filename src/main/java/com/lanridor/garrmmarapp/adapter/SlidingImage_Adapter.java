@@ -10,7 +10,7 @@ import android.widget.ImageView;
 
 import com.lanridor.garrmmarapp.R;
 import com.lanridor.garrmmarapp.activity.HomeActivity;
-import com.lanridor.garrmmarapp.activity.SliderViedoActivity;
+import com.lanridor.garrmmarapp.activity.VideoViewActivity;
 import com.lanridor.garrmmarapp.model.ImageSliderObject;
 import com.squareup.picasso.Picasso;
 
@@ -56,8 +56,8 @@ public class SlidingImage_Adapter extends PagerAdapter{
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(context, SliderViedoActivity.class);
-                 intent.putExtra("VideoUrl",imageSliderlist.get(position).VideoUrl);
+                Intent intent = new Intent(context, VideoViewActivity.class);
+                 intent.putExtra("video_url",imageSliderlist.get(position).VideoUrl);
                 context.startActivity(intent);
 
             }

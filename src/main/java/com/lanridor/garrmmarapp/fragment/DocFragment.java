@@ -121,15 +121,14 @@ public class DocFragment extends Fragment {
                         // The description sits under the key "0" inside "reg_data", not in an
                         // array.
                         JSONObject jsonObject2 = jsonObject1.getJSONObject("0");
-                        obj = new LessiondetailsObject();
-                        obj.description = jsonObject2.getString("description");
+                        String description = jsonObject2.getString("description");
 
-                        // Each pass writes into the same object and adds it again. With three
-                        // documents, the list holds three references to one object whose document
-                        // is the last one read.
+                        // Each document gets its own object, holding the description too.
                         JSONArray jsonArray = jsonObject1.getJSONArray("document");
                         for (int j = 0; j < jsonArray.length(); j++) {
                             JSONObject jsonObjectDoc = jsonArray.getJSONObject(j);
+                            obj = new LessiondetailsObject();
+                            obj.description = description;
                             obj.document = jsonObjectDoc.getString("document");
 
                             list.add(obj);
@@ -137,8 +136,8 @@ public class DocFragment extends Fragment {
 
                         System.out.println("desc: " + obj.document);
 
-                        // Whether the list is shown depends only on the document value of that
-                        // single shared object.
+                        // Whether the list is shown depends only on the document value of the
+                        // last object.
                         if (obj.document.equals("")) {
                             rviewDesc.setVisibility(View.GONE);
                             noDescriptionLayout.setVisibility(View.VISIBLE);
