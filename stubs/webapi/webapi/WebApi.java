@@ -34,6 +34,8 @@ public class WebApi {
     private final HttpServer server;
     private final JsonObject data;
     private final Random random = new SecureRandom();
+    /** The text of the last SMS it would have sent. */
+    public volatile String lastSms;
 
     public WebApi(int port) throws IOException {
         try (Reader reader = Files.newBufferedReader(new File(DATA, "seed.json").toPath(), StandardCharsets.UTF_8)) {
@@ -251,6 +253,7 @@ public class WebApi {
     }
 
     private void sms(String mobile, String text) {
+        lastSms = text;
         System.out.println("SMS to " + mobile + ": " + text);
     }
 

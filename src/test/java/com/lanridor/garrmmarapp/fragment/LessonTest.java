@@ -1,0 +1,115 @@
+package com.lanridor.garrmmarapp.fragment;
+
+import static com.lanridor.garrmmarapp.BrowseTest.list;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.design.widget.BottomNavigationView;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.lanridor.garrmmarapp.AppTest;
+import com.lanridor.garrmmarapp.R;
+import com.lanridor.garrmmarapp.Utils.WebUtils;
+import com.lanridor.garrmmarapp.activity.LessonActivity;
+import com.lanridor.garrmmarapp.activity.LessonBottomNavigation;
+import com.lanridor.garrmmarapp.activity.VideoViewActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+public class LessonTest extends AppTest {
+
+    /** The first lesson of the first category of the first standard, opened from its list. */
+    private static LessonBottomNavigation lesson() {
+        Intent intent = new Intent(app(), LessonActivity.class)
+                .putExtra("cat_Name", "Science").putExtra("cat_id", "1").putExtra("std_id", "1");
+        LessonActivity lessons = Robolectric.buildActivity(LessonActivity.class, intent).setup().get();
+        list(lessons, R.id.rviewlesson).getChildAt(0).performClick();
+        return next(lessons, LessonBottomNavigation.class);
+    }
+
+    private static RecyclerView tab(LessonBottomNavigation lesson, int item, int listId) {
+        ((BottomNavigationView) lesson.findViewById(R.id.navigation)).setSelectedItemId(item);
+        shadowOf(Looper.getMainLooper()).idle();
+        return list(lesson, listId);
+    }
+
+    private static String text(RecyclerView list, int row, int id) {
+        return ((TextView) list.getChildAt(row).findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void lessonOpensOnItsDescription() {
+        LessonBottomNavigation lesson = lesson();
+        assertEquals("Parts of a plant", lesson.getSupportActionBar().getTitle());
+        TextView description = lesson.findViewById(R.id.txtDescription);
+        waitFor(() -> description.getText().length() > 0);
+        assertEquals("Plants have roots, a stem, leaves and flowers.", description.getText().toString());
+    }
+
+    @Test
+    public void audioTabListsFilesAndPlaysTheTappedOne() {
+        LessonBottomNavigation lesson = lesson();
+        RecyclerView audio = tab(lesson, R.id.nav_audio, R.id.rviewAudio);
+        assertEquals(2, audio.getChildCount());
+        assertEquals("song.wav", text(audio, 1, R.id.txt_AudioUrl));
+        DataSource song = DataSource.toDataSource(WebUtils.ImagePath + "song.wav");
+        ShadowMediaPlayer.addMediaInfo(song, new ShadowMediaPlayer.MediaInfo(1000, 0));
+
+        audio.getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(song, shadowOf(AudioFragment.mediaPlayer).getDataSource());
+        assertTrue(AudioFragment.mediaPlayer.isPlaying());
+    }
+
+    @Test
+    public void videoTabListsVideosAndOpensThePlayer() {
+        LessonBottomNavigation lesson = lesson();
+        RecyclerView videos = tab(lesson, R.id.nav_video, R.id.rviewVideo);
+        assertEquals(2, videos.getChildCount());
+        videos.getChildAt(1).performClick();
+        VideoViewActivity player = next(lesson, VideoViewActivity.class);
+        assertEquals(WebUtils.ImagePath + "plants.mp4", player.getIntent().getStringExtra("video_url"));
+    }
+
+    @Test
+    public void imagesTabShowsBothAndOpensTheFullImage() {
+        LessonBottomNavigation lesson = lesson();
+        RecyclerView images = tab(lesson, R.id.nav_images, R.id.rviewlessonImage);
+        assertEquals(2, images.getChildCount());
+        images.getChildAt(0).findViewById(R.id.imglessonImage).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertNotNull(dialog.findViewById(R.id.fullimage));
+        dialog.findViewById(R.id.ivCancel).performClick();
+        assertTrue(!dialog.isShowing());
+    }
+
+    @Test
+    public void documentsTabListsBothAndOpensAViewer() {
+        LessonBottomNavigation lesson = lesson();
+        RecyclerView documents = tab(lesson, R.id.nav_doc, R.id.rviewDesc);
+        assertEquals(2, documents.getChildCount());
+        assertEquals("worksheet.pdf", text(documents, 0, R.id.txt_pdf));
+        assertEquals("notes.txt", text(documents, 1, R.id.txt_pdf));
+
+        documents.getChildAt(0).performClick();
+        Intent pdf = shadowOf(lesson).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, pdf.getAction());
+        assertEquals(WebUtils.ImagePath + "worksheet.pdf", pdf.getDataString());
+        assertEquals("application/pdf", pdf.getType());
+        documents.getChildAt(1).performClick();
+        Intent text = shadowOf(lesson).getNextStartedActivity();
+        assertEquals(WebUtils.ImagePath + "notes.txt", text.getDataString());
+        assertEquals("text/plain", text.getType());
+    }
+}
