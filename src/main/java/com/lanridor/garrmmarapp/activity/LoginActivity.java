@@ -42,12 +42,15 @@ public class LoginActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        /*---------a verified user goes straight on to home----------*/
         prefManager.connectDB();
-        if (prefManager.getBoolean("isLogin")) {
+        boolean isLogin = prefManager.getBoolean("isLogin");
+        prefManager.closeDB();
+        if (isLogin) {
             startActivity(new Intent(this, HomeActivity.class));
             finish();
+            return;
         }
-        prefManager.closeDB();
         setContentView(R.layout.activity_login);
 
         Init();
