@@ -163,8 +163,14 @@ public class WebApi {
                 description.addProperty("description", text(lesson, "description"));
                 details.add("0", description);
                 for (String kind : new String[]{"document", "image", "video", "audio"}) {
+                    // A kind the lesson has none of is one entry with an empty value, as the tabs read it.
+                    JsonArray given = lesson.getAsJsonArray(kind);
+                    if (given.size() == 0) {
+                        given = new JsonArray();
+                        given.add("");
+                    }
                     JsonArray files = new JsonArray();
-                    for (JsonElement file : lesson.getAsJsonArray(kind)) {
+                    for (JsonElement file : given) {
                         JsonObject entry = new JsonObject();
                         entry.add(kind, file);
                         files.add(entry);

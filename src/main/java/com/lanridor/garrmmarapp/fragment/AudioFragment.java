@@ -122,7 +122,7 @@ public class AudioFragment extends Fragment {
                             obj.audio = jsonArray.getJSONObject(j).getString("audio");
                             listdata.add(obj);
                         }
-                        if (listdata.isEmpty()) {
+                        if (listdata.isEmpty() || listdata.get(listdata.size() - 1).audio.equals("")) {
                             rviewAudio.setVisibility(View.GONE);
                             noAudioLayout.setVisibility(View.VISIBLE);
                         } else {

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.lanridor.garrmmarapp.AppTest;
@@ -28,12 +29,12 @@ import org.robolectric.shadows.util.DataSource;
 
 public class LessonTest extends AppTest {
 
-    /** The first lesson of the first category of the first standard, opened from its list. */
-    private static LessonBottomNavigation lesson() {
+    /** A lesson of the first category of the first standard, opened from its list. */
+    private static LessonBottomNavigation lesson(int row) {
         Intent intent = new Intent(app(), LessonActivity.class)
                 .putExtra("cat_Name", "Science").putExtra("cat_id", "1").putExtra("std_id", "1");
         LessonActivity lessons = Robolectric.buildActivity(LessonActivity.class, intent).setup().get();
-        list(lessons, R.id.rviewlesson).getChildAt(0).performClick();
+        list(lessons, R.id.rviewlesson).getChildAt(row).performClick();
         return next(lessons, LessonBottomNavigation.class);
     }
 
@@ -49,7 +50,7 @@ public class LessonTest extends AppTest {
 
     @Test
     public void lessonOpensOnItsDescription() {
-        LessonBottomNavigation lesson = lesson();
+        LessonBottomNavigation lesson = lesson(0);
         assertEquals("Parts of a plant", lesson.getSupportActionBar().getTitle());
         TextView description = lesson.findViewById(R.id.txtDescription);
         waitFor(() -> description.getText().length() > 0);
@@ -58,7 +59,7 @@ public class LessonTest extends AppTest {
 
     @Test
     public void audioTabListsFilesAndPlaysTheTappedOne() {
-        LessonBottomNavigation lesson = lesson();
+        LessonBottomNavigation lesson = lesson(0);
         RecyclerView audio = tab(lesson, R.id.nav_audio, R.id.rviewAudio);
         assertEquals(2, audio.getChildCount());
         assertEquals("song.wav", text(audio, 1, R.id.txt_AudioUrl));
@@ -73,7 +74,7 @@ public class LessonTest extends AppTest {
 
     @Test
     public void videoTabListsVideosAndOpensThePlayer() {
-        LessonBottomNavigation lesson = lesson();
+        LessonBottomNavigation lesson = lesson(0);
         RecyclerView videos = tab(lesson, R.id.nav_video, R.id.rviewVideo);
         assertEquals(2, videos.getChildCount());
         videos.getChildAt(1).performClick();
@@ -83,7 +84,7 @@ public class LessonTest extends AppTest {
 
     @Test
     public void imagesTabShowsBothAndOpensTheFullImage() {
-        LessonBottomNavigation lesson = lesson();
+        LessonBottomNavigation lesson = lesson(0);
         RecyclerView images = tab(lesson, R.id.nav_images, R.id.rviewlessonImage);
         assertEquals(2, images.getChildCount());
         images.getChildAt(0).findViewById(R.id.imglessonImage).performClick();
@@ -96,7 +97,7 @@ public class LessonTest extends AppTest {
 
     @Test
     public void documentsTabListsBothAndOpensAViewer() {
-        LessonBottomNavigation lesson = lesson();
+        LessonBottomNavigation lesson = lesson(0);
         RecyclerView documents = tab(lesson, R.id.nav_doc, R.id.rviewDesc);
         assertEquals(2, documents.getChildCount());
         assertEquals("worksheet.pdf", text(documents, 0, R.id.txt_pdf));
@@ -111,5 +112,20 @@ public class LessonTest extends AppTest {
         Intent text = shadowOf(lesson).getNextStartedActivity();
         assertEquals(WebUtils.ImagePath + "notes.txt", text.getDataString());
         assertEquals("text/plain", text.getType());
+    }
+
+    @Test
+    public void lessonWithoutMediaShowsEachTabsEmptyPanel() {
+        LessonBottomNavigation lesson = lesson(1);
+        int[][] tabs = {{R.id.nav_images, R.id.noImageLayout, R.id.rviewlessonImage},
+                {R.id.nav_audio, R.id.noAudioLayout, R.id.rviewAudio},
+                {R.id.nav_video, R.id.noVideoLayout, R.id.rviewVideo},
+                {R.id.nav_doc, R.id.noDescriptionLayout, R.id.rviewDesc}};
+        for (int[] tab : tabs) {
+            ((BottomNavigationView) lesson.findViewById(R.id.navigation)).setSelectedItemId(tab[0]);
+            shadowOf(Looper.getMainLooper()).idle();
+            waitFor(() -> lesson.findViewById(tab[1]).getVisibility() == View.VISIBLE);
+            assertEquals(View.GONE, lesson.findViewById(tab[2]).getVisibility());
+        }
     }
 }
