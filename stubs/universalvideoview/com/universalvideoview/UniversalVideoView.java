@@ -11,7 +11,6 @@ import android.widget.MediaController;
 import android.widget.VideoView;
 
 public class UniversalVideoView extends VideoView {
-    private VideoViewCallback videoViewCallback;
 
     public UniversalVideoView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -24,8 +23,8 @@ public class UniversalVideoView extends VideoView {
         super.setMediaController(mediaController);
     }
 
+    /** Nothing is called back: this stand-in has no full-screen switch and reports no buffering. */
     public void setVideoViewCallback(VideoViewCallback callback) {
-        videoViewCallback = callback;
     }
 
     public interface VideoViewCallback {

@@ -38,9 +38,13 @@ public class LessonTest extends AppTest {
         return next(lessons, LessonBottomNavigation.class);
     }
 
-    private static RecyclerView tab(LessonBottomNavigation lesson, int item, int listId) {
+    private static void select(LessonBottomNavigation lesson, int item) {
         ((BottomNavigationView) lesson.findViewById(R.id.navigation)).setSelectedItemId(item);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static RecyclerView tab(LessonBottomNavigation lesson, int item, int listId) {
+        select(lesson, item);
         return list(lesson, listId);
     }
 
@@ -122,8 +126,7 @@ public class LessonTest extends AppTest {
                 {R.id.nav_video, R.id.noVideoLayout, R.id.rviewVideo},
                 {R.id.nav_doc, R.id.noDescriptionLayout, R.id.rviewDesc}};
         for (int[] tab : tabs) {
-            ((BottomNavigationView) lesson.findViewById(R.id.navigation)).setSelectedItemId(tab[0]);
-            shadowOf(Looper.getMainLooper()).idle();
+            select(lesson, tab[0]);
             waitFor(() -> lesson.findViewById(tab[1]).getVisibility() == View.VISIBLE);
             assertEquals(View.GONE, lesson.findViewById(tab[2]).getVisibility());
         }
