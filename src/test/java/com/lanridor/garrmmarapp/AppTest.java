@@ -12,6 +12,7 @@ import android.view.View;
 
 import com.lanridor.garrmmarapp.Utils.WebUtils;
 import com.lanridor.garrmmarapp.data.SharedPreferenceManager;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,6 +22,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -30,6 +35,8 @@ import webapi.WebApi;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
     protected WebApi api;
+    private HttpServer fixed;
+    private volatile String fixedAnswer;
 
     @Before
     public void startApi() throws Exception {
@@ -43,6 +50,24 @@ public abstract class AppTest {
     @After
     public void stopApi() {
         api.stop();
+        if (fixed != null) fixed.stop(0);
+    }
+
+    /** Points the app at a server that gives every API call this one answer, as another API might. */
+    protected void answerAll(String json) throws IOException {
+        fixedAnswer = json;
+        if (fixed == null) {
+            fixed = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+            fixed.createContext("/api/", exchange -> {
+                byte[] body = fixedAnswer.getBytes(StandardCharsets.UTF_8);
+                exchange.sendResponseHeaders(200, body.length);
+                try (OutputStream out = exchange.getResponseBody()) {
+                    out.write(body);
+                }
+            });
+            fixed.start();
+        }
+        WebUtils.URL = "http://127.0.0.1:" + fixed.getAddress().getPort() + "/api/";
     }
 
     /** Runs the main looper until the condition holds, as the answers come in. */

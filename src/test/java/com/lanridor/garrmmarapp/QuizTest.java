@@ -70,6 +70,31 @@ public class QuizTest extends AppTest {
     }
 
     @Test
+    public void quizListIsEmptyOnlyWhenNoQuizHasQuestions() throws Exception {
+        Intent intent = new Intent(app(), QuizActivity.class).putExtra("less_id", "1").putExtra("less_name", "Plants");
+        answerAll("{\"responsecode\":\"200\",\"fetch_data\":[]}");
+        QuizActivity none = Robolectric.buildActivity(QuizActivity.class, intent).setup().get();
+        waitFor(() -> none.findViewById(R.id.noDescriptionLayout).getVisibility() == View.VISIBLE);
+
+        String quiz = "{\"QuizName\":\"%s\",\"DetailDescription\":\"\",\"Question\":%d,\"PointsPerMarks\":1}";
+        answerAll("{\"responsecode\":\"200\",\"fetch_data\":[" + String.format(quiz, "Plant quiz", 3) + ","
+                + String.format(quiz, "New quiz", 0) + "]}");
+        QuizActivity two = Robolectric.buildActivity(QuizActivity.class, intent).setup().get();
+        assertEquals(2, list(two, R.id.rv_quizDetails).getChildCount());
+        assertEquals(View.GONE, two.findViewById(R.id.noDescriptionLayout).getVisibility());
+    }
+
+    @Test
+    public void quizWithoutQuestionsSaysSoAndTakesNoAnswer() throws Exception {
+        answerAll("{\"responsecode\":\"200\",\"responsemessage\":\"Success\",\"fetch_data\":[]}");
+        Intent intent = new Intent(app(), StartQuizActivity.class).putExtra("less_id", "1").putExtra("totQue", 0);
+        StartQuizActivity quiz = Robolectric.buildActivity(StartQuizActivity.class, intent).setup().get();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(quiz.findViewById(R.id.lytAns1).isEnabled());
+    }
+
+    @Test
     public void answeringEveryQuestionCountsTheScore() {
         QuizResultActivity result = takeQuiz();
         assertEquals(2, result.getIntent().getIntExtra("score", -1));

@@ -135,6 +135,7 @@ public class LessonActivity extends BaseActivity {
                             rviewlesson.setVisibility(View.GONE);
                         }
                         else {
+                            noCategoryLayout.setVisibility(View.GONE);
                             rviewlesson.setHasFixedSize(true);
                             layoutManager = new LinearLayoutManager(getApplicationContext());
                             rviewlesson.setLayoutManager(layoutManager);

@@ -141,6 +141,7 @@ public class LoginActivity extends BaseActivity {
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Toast.makeText(LoginActivity.this, "Try again", Toast.LENGTH_LONG).show();
                     }
                 }
 

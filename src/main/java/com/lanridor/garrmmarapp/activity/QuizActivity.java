@@ -110,6 +110,7 @@ public class QuizActivity extends BaseActivity {
 
                             if (jobj.getString("responsecode").equals("200")) {
                                 JSONArray jsonArray = jobj.getJSONArray("fetch_data");
+                                int questions = 0;
 
                                 for (int i = 0; i < jsonArray.length(); i++) {
 
@@ -123,13 +124,12 @@ public class QuizActivity extends BaseActivity {
                                     obj.Question = json_data.getInt("Question");
                                     obj.PointsPerMarks = json_data.getInt("PointsPerMarks");
                                     list.add(obj);
+                                    questions += obj.Question;
 
                                 }
-                                // The empty check uses only the question count of the last parsed
-                                // quiz. An empty fetch_data leaves obj null here, which throws and
-                                // falls into the catch, and then neither the list nor the empty
-                                // layout is shown.
-                                if (obj.Question == 0) {
+                                // The empty layout is shown when no quiz has any question, an empty
+                                // fetch_data included.
+                                if (questions == 0) {
                                     noDescriptionLayout.setVisibility(View.VISIBLE);
                                     rv_quizDetails.setVisibility(View.GONE);
                                 } else {
@@ -155,6 +155,8 @@ public class QuizActivity extends BaseActivity {
                             // second dismiss repeats it.
                             pDialog.dismiss();
                             System.out.println("QuizResponaseError" + e.getMessage());
+                            noDescriptionLayout.setVisibility(View.VISIBLE);
+                            rv_quizDetails.setVisibility(View.GONE);
                         }
                     }
 

@@ -88,6 +88,7 @@ public class StartQuizActivity extends BaseActivity implements View.OnClickListe
                 result = res[0];
                 mResponse = result;
                 System.out.println("quiz_response" + mResponse);
+                HttpUtility.disconnect();
                 return result;
             }
 
@@ -344,7 +345,7 @@ public class StartQuizActivity extends BaseActivity implements View.OnClickListe
                 e.printStackTrace();
             }
             if (quizParser != null) {
-                if (quizParser.responsecode.equals("200")) {
+                if (quizParser.responsecode.equals("200") && !quizParser.fetch_data.isEmpty()) {
                     txtYourScore.setText(String.valueOf("गुण "+score+"/"+quizParser.fetch_data.size()));
                     rightAns = new ArrayList<Integer>();
                     for (int i = 0; i < quizParser.fetch_data.size(); i++) {
@@ -357,6 +358,7 @@ public class StartQuizActivity extends BaseActivity implements View.OnClickListe
                     txtAns4.setText(quizParser.fetch_data.get(position).Answer4);
 
                 } else {
+                    btnenable();
                     CommonMethod.showAlert(quizParser.responsemessage, StartQuizActivity.this);
                 }
             } else {

@@ -129,6 +129,7 @@ public class Verification_Activity extends BaseActivity {
 
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                Toast.makeText(Verification_Activity.this, "Try again", Toast.LENGTH_LONG).show();
                             }
                         }
 

@@ -22,8 +22,8 @@ public class VideoViewActivity extends AppCompatActivity implements UniversalVid
 
     private static final String SEEK_POSITION_KEY = "SEEK_POSITION_KEY";
 
-    private static UniversalVideoView mVideoView;
-    private static View mVideoLayout;
+    private UniversalVideoView mVideoView;
+    private View mVideoLayout;
 
     private UniversalMediaController mMediaController;
 
@@ -38,6 +38,7 @@ public class VideoViewActivity extends AppCompatActivity implements UniversalVid
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_video_view);
+        if (savedInstanceState != null) mSeekPosition = savedInstanceState.getInt(SEEK_POSITION_KEY);
 
         mToolbar= (Toolbar)findViewById(R.id.toolbar);
         setSupportActionBar(mToolbar);
@@ -62,7 +63,7 @@ public class VideoViewActivity extends AppCompatActivity implements UniversalVid
         });
     }
 
-public static void changeVideo(String video_url) {
+public void changeVideo(String video_url) {
     setVideoAreaSize(video_url);
 }
 
@@ -71,6 +72,7 @@ public static void changeVideo(String video_url) {
     @Override
     public void onPause() {
         super.onPause();
+        mSeekPosition = 0;
 
         if (mVideoView != null && mVideoView.isPlaying()) {
             mSeekPosition = mVideoView.getCurrentPosition();
@@ -78,7 +80,16 @@ public static void changeVideo(String video_url) {
         }
     }
 
-    private static void setVideoAreaSize(final String video_url) {
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (mSeekPosition > 0) {
+            mVideoView.seekTo(mSeekPosition);
+            mVideoView.start();
+        }
+    }
+
+    private void setVideoAreaSize(final String video_url) {
         mVideoLayout.setVisibility(View.VISIBLE);
         // Runs after layout so the view's width is known
         mVideoLayout.post(new Runnable() {
@@ -92,6 +103,7 @@ public static void changeVideo(String video_url) {
                 mVideoLayout.setLayoutParams(videoLayoutParams);
          mVideoView.setVideoURI(Uri.parse(video_url));
                mVideoView.requestFocus();
+                mVideoView.seekTo(mSeekPosition);
                 mVideoView.start();
 
             }

@@ -2,6 +2,7 @@ package com.lanridor.garrmmarapp.fragment;
 
 import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.media.AudioManager;
@@ -49,6 +50,15 @@ public class AudioFragment extends Fragment {
     @SuppressLint("ValidFragment")
     public AudioFragment(LessonBottomNavigation appContext) {
         this.appContext = appContext;
+    }
+
+    public AudioFragment() {
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        appContext = (LessonBottomNavigation) context;
     }
 
     @Override

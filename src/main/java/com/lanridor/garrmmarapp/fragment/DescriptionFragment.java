@@ -2,6 +2,7 @@ package com.lanridor.garrmmarapp.fragment;
 
 import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -40,6 +41,15 @@ public class DescriptionFragment extends Fragment {
     @SuppressLint("ValidFragment")
     public DescriptionFragment(LessonBottomNavigation appContext) {
         this.appContext = appContext;
+    }
+
+    public DescriptionFragment() {
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        appContext = (LessonBottomNavigation) context;
     }
 
     @Override

@@ -33,7 +33,7 @@ import org.json.JSONObject;
 
 /**
  * Lint is silenced because the fragment is built through a constructor that takes the hosting
- * activity, not through an empty constructor.
+ * activity. The empty constructor is the one the system uses when it recreates the fragment.
  */
 @SuppressLint("ValidFragment")
 public class DocFragment extends Fragment {
@@ -54,6 +54,15 @@ public class DocFragment extends Fragment {
     @SuppressLint("ValidFragment")
     public DocFragment(LessonBottomNavigation appContext) {
         this.appContext = appContext;
+    }
+
+    public DocFragment() {
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        appContext = (LessonBottomNavigation) context;
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.lanridor.garrmmarapp.fragment;
 
 import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -34,7 +35,7 @@ import org.json.JSONObject;
 
 /**
  * Lint is silenced for the same reason as in the document tab: the fragment is built with the
- * hosting activity as a constructor argument.
+ * hosting activity as a constructor argument. The system uses the empty one when it recreates it.
  */
 @SuppressLint("ValidFragment")
 public class ImageFragment extends Fragment {
@@ -57,6 +58,15 @@ public class ImageFragment extends Fragment {
 
     public ImageFragment(LessonBottomNavigation appContext) {
         this.appContext = appContext;
+    }
+
+    public ImageFragment() {
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        appContext = (LessonBottomNavigation) context;
     }
 
     @Override
@@ -107,7 +117,7 @@ public class ImageFragment extends Fragment {
 
 
                     // The body is parsed as a JSON object. A parse or key error reaches the catch
-                    // block, which only prints the stack trace and leaves the panels as they are.
+                    // block, which prints the stack trace and shows the empty panel.
                     JSONObject jsonObject = new JSONObject(new String(bytes));
                     if (jsonObject.getString("responsecode").equals("200")) {
 
@@ -130,9 +140,9 @@ public class ImageFragment extends Fragment {
                             list.add(obj);
                         }
 
-                        // Only the last image read decides between the grid and the empty panel.
-                        // Earlier entries are not checked.
-                        if (obj.image.equals("")){
+                        // An empty list or the last image read decides between the grid and the
+                        // empty panel. Earlier entries are not checked.
+                        if (list.isEmpty() || obj.image.equals("")){
 
                             rviewlessonImage.setVisibility(View.GONE);
                             noImageLayout.setVisibility(View.VISIBLE);
@@ -152,6 +162,8 @@ public class ImageFragment extends Fragment {
                     }
                 } catch(Exception e){
                     e.printStackTrace();
+                    noImageLayout.setVisibility(View.VISIBLE);
+                    rviewlessonImage.setVisibility(View.GONE);
                 }
             }
 

@@ -2,6 +2,7 @@ package com.lanridor.garrmmarapp.fragment;
 
 import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -35,7 +36,7 @@ import org.json.JSONObject;
 
 /**
  * Lint is silenced because the fragment is built with the hosting activity as a constructor
- * argument.
+ * argument. The system uses the empty one when it recreates it.
  */
 @SuppressLint("ValidFragment")
 public class VideoFragment extends Fragment {
@@ -58,6 +59,15 @@ public class VideoFragment extends Fragment {
 
     public VideoFragment(LessonBottomNavigation appContext) {
         this.appContext = appContext;
+    }
+
+    public VideoFragment() {
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        appContext = (LessonBottomNavigation) context;
     }
 
     @Override

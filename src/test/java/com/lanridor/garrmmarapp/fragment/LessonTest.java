@@ -2,6 +2,7 @@ package com.lanridor.garrmmarapp.fragment;
 
 import static com.lanridor.garrmmarapp.BrowseTest.list;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +14,7 @@ import android.support.design.widget.BottomNavigationView;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import com.lanridor.garrmmarapp.AppTest;
 import com.lanridor.garrmmarapp.R;
@@ -23,6 +25,7 @@ import com.lanridor.garrmmarapp.activity.VideoViewActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -118,9 +121,23 @@ public class LessonTest extends AppTest {
         assertEquals("text/plain", text.getType());
     }
 
+    private static Intent plants() {
+        return new Intent(app(), LessonBottomNavigation.class).putExtra("less_id", "1").putExtra("less_name", "Parts of a plant");
+    }
+
     @Test
     public void lessonWithoutMediaShowsEachTabsEmptyPanel() {
-        LessonBottomNavigation lesson = lesson(1);
+        showsEachTabsEmptyPanel(lesson(1));
+    }
+
+    @Test
+    public void emptyMediaListsShowEachTabsEmptyPanel() throws Exception {
+        answerAll("{\"responsecode\":\"200\",\"reg_data\":{\"0\":{\"description\":\"Rain\"},"
+                + "\"document\":[],\"image\":[],\"video\":[],\"audio\":[]}}");
+        showsEachTabsEmptyPanel(Robolectric.buildActivity(LessonBottomNavigation.class, plants()).setup().get());
+    }
+
+    private static void showsEachTabsEmptyPanel(LessonBottomNavigation lesson) {
         int[][] tabs = {{R.id.nav_images, R.id.noImageLayout, R.id.rviewlessonImage},
                 {R.id.nav_audio, R.id.noAudioLayout, R.id.rviewAudio},
                 {R.id.nav_video, R.id.noVideoLayout, R.id.rviewVideo},
@@ -130,5 +147,37 @@ public class LessonTest extends AppTest {
             waitFor(() -> lesson.findViewById(tab[1]).getVisibility() == View.VISIBLE);
             assertEquals(View.GONE, lesson.findViewById(tab[2]).getVisibility());
         }
+    }
+
+    @Test
+    public void tabsComeBackWhenTheScreenIsRecreated() {
+        ActivityController<LessonBottomNavigation> controller = Robolectric.buildActivity(LessonBottomNavigation.class, plants()).setup();
+        for (int item : new int[]{R.id.nav_images, R.id.nav_video, R.id.nav_doc, R.id.nav_audio})
+            select(controller.get(), item);
+        controller.recreate();
+        TextView description = controller.get().findViewById(R.id.txtDescription);
+        waitFor(() -> description.getText().length() > 0);
+        assertEquals("Plants have roots, a stem, leaves and flowers.", description.getText().toString());
+    }
+
+    @Test
+    public void videoGoesOnFromWhereItStoodAfterPauseOrTurning() {
+        Intent intent = new Intent(app(), VideoViewActivity.class).putExtra("video_url", WebUtils.ImagePath + "intro.mp4");
+        ActivityController<VideoViewActivity> controller = Robolectric.buildActivity(VideoViewActivity.class, intent).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        VideoView video = controller.get().findViewById(R.id.videoView);
+        assertTrue(video.isPlaying());
+        video.seekTo(4000);
+        controller.pause();
+        assertFalse(video.isPlaying());
+        controller.resume();
+        assertTrue(video.isPlaying());
+        assertEquals(4000, video.getCurrentPosition());
+
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        VideoView turned = controller.get().findViewById(R.id.videoView);
+        assertTrue(turned.isPlaying());
+        assertEquals(4000, turned.getCurrentPosition());
     }
 }
