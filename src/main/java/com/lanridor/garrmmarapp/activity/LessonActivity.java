@@ -46,10 +46,10 @@ public class LessonActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_lesson);
 
-        Intent bundle = getIntent();
-        catname = bundle.getStringExtra("cat_Name");
-        stdid = bundle.getStringExtra("std_id");
-        catid = bundle.getStringExtra("cat_id");
+        Intent intent = getIntent();
+        catname = intent.getStringExtra("cat_Name");
+        stdid = intent.getStringExtra("std_id");
+        catid = intent.getStringExtra("cat_id");
 
         rviewlesson = findViewById(R.id.rviewlesson);
         noInternetCategoryLayout = findViewById(R.id.noInternetCategoryLayout);

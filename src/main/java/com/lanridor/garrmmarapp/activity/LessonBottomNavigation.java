@@ -51,8 +51,8 @@ public class LessonBottomNavigation extends BaseActivity {
                 case R.id.nav_audio:
 
                     fragment = new AudioFragment(LessonBottomNavigation.this);
-                    FragmentManager aragmentManager = getSupportFragmentManager();
-                    FragmentTransaction audiotransaction = aragmentManager.beginTransaction();
+                    FragmentManager audioFragmentManager = getSupportFragmentManager();
+                    FragmentTransaction audiotransaction = audioFragmentManager.beginTransaction();
                     audiotransaction.replace(R.id.fragmentContainer,fragment);
                     audiotransaction.addToBackStack(null);
                     audiotransaction.commit();
@@ -107,9 +107,9 @@ public class LessonBottomNavigation extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.lesson_bottom_navigation);
 
-        Intent bundle = getIntent();
-        less_id = bundle.getStringExtra("less_id");
-        less_name = bundle.getStringExtra("less_name");
+        Intent intent = getIntent();
+        less_id = intent.getStringExtra("less_id");
+        less_name = intent.getStringExtra("less_name");
 
         prefManager.connectDB();
         prefManager.setString("lessid",less_id);

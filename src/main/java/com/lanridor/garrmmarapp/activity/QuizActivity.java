@@ -51,7 +51,7 @@ public class QuizActivity extends BaseActivity {
         less_name = getIntent().getStringExtra("less_name");
         // Without a connection, only the no-internet layout is shown and no request is made.
         if (isNetworkAvailable()) {
-            getLessondetails();
+            getQuizDetails();
         } else {
             noInternetDescriptionLayout.setVisibility(View.VISIBLE);
             rv_quizDetails.setVisibility(View.GONE);
@@ -83,7 +83,7 @@ public class QuizActivity extends BaseActivity {
 
     }
 
-    private void getLessondetails() {
+    private void getQuizDetails() {
         pDialog = ProgressDialog.show(QuizActivity.this, null, null, true);
         pDialog.setContentView(R.layout.progress_dialog);
         pDialog.getWindow().setBackgroundDrawable(

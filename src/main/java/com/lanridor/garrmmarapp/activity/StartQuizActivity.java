@@ -114,7 +114,7 @@ public class StartQuizActivity extends BaseActivity implements View.OnClickListe
                     txtQueNo.setText("प्रश्न क्रमांक : " + String.valueOf(queCounter));
                     ischecked = false;
                     allAns.removeAll(quizParser.fetch_data);
-                    btndeseble();
+                    enableAnswers();
                     setAnsLayoutBackground();
                     setAnsShapBackgroud();
                     setAnsTextColor();
@@ -181,7 +181,7 @@ public class StartQuizActivity extends BaseActivity implements View.OnClickListe
                     txtAns2.setTextColor(Color.BLACK);
                     txtAns3.setTextColor(Color.BLACK);
                     txtAns4.setTextColor(Color.BLACK);
-                    btnenable();
+                    disableAnswers();
                     break;
                 case 1:
                     lytAns2.setBackgroundResource(R.drawable.bg_correctans);
@@ -193,7 +193,7 @@ public class StartQuizActivity extends BaseActivity implements View.OnClickListe
                     txtAns1.setTextColor(Color.BLACK);
                     txtAns3.setTextColor(Color.BLACK);
                     txtAns4.setTextColor(Color.BLACK);
-                    btnenable();
+                    disableAnswers();
                     break;
                 case 2:
                     lytAns3.setBackgroundResource(R.drawable.bg_correctans);
@@ -205,7 +205,7 @@ public class StartQuizActivity extends BaseActivity implements View.OnClickListe
                     txtAns2.setTextColor(Color.BLACK);
                     txtAns1.setTextColor(Color.BLACK);
                     txtAns4.setTextColor(Color.BLACK);
-                    btnenable();
+                    disableAnswers();
                     break;
                 case 3:
                     lytAns4.setBackgroundResource(R.drawable.bg_correctans);
@@ -217,7 +217,7 @@ public class StartQuizActivity extends BaseActivity implements View.OnClickListe
                     txtAns2.setTextColor(Color.BLACK);
                     txtAns3.setTextColor(Color.BLACK);
                     txtAns1.setTextColor(Color.BLACK);
-                    btnenable();
+                    disableAnswers();
                     break;
             }
         } else {
@@ -231,7 +231,7 @@ public class StartQuizActivity extends BaseActivity implements View.OnClickListe
                     txtAns2.setTextColor(Color.BLACK);
                     txtAns3.setTextColor(Color.BLACK);
                     txtAns4.setTextColor(Color.BLACK);
-                    btnenable();
+                    disableAnswers();
                     break;
                 case 1:
                     lytAns2.setBackgroundResource(R.drawable.bg_worngans);
@@ -242,7 +242,7 @@ public class StartQuizActivity extends BaseActivity implements View.OnClickListe
                     txtAns1.setTextColor(Color.BLACK);
                     txtAns3.setTextColor(Color.BLACK);
                     txtAns4.setTextColor(Color.BLACK);
-                    btnenable();
+                    disableAnswers();
                     break;
                 case 2:
                     lytAns3.setBackgroundResource(R.drawable.bg_worngans);
@@ -253,7 +253,7 @@ public class StartQuizActivity extends BaseActivity implements View.OnClickListe
                     txtAns2.setTextColor(Color.BLACK);
                     txtAns1.setTextColor(Color.BLACK);
                     txtAns4.setTextColor(Color.BLACK);
-                    btnenable();
+                    disableAnswers();
                     break;
                 case 3:
                     lytAns4.setBackgroundResource(R.drawable.bg_worngans);
@@ -264,7 +264,7 @@ public class StartQuizActivity extends BaseActivity implements View.OnClickListe
                     txtAns2.setTextColor(Color.BLACK);
                     txtAns3.setTextColor(Color.BLACK);
                     txtAns1.setTextColor(Color.BLACK);
-                    btnenable();
+                    disableAnswers();
                     break;
             }
         }
@@ -293,14 +293,14 @@ public class StartQuizActivity extends BaseActivity implements View.OnClickListe
         lytAns4.setBackgroundResource(R.drawable.bg_ans);
     }
 
-    public void btnenable() {
+    public void disableAnswers() {
         lytAns1.setEnabled(false);
         lytAns2.setEnabled(false);
         lytAns3.setEnabled(false);
         lytAns4.setEnabled(false);
     }
 
-    public void btndeseble() {
+    public void enableAnswers() {
         lytAns1.setEnabled(true);
         lytAns2.setEnabled(true);
         lytAns3.setEnabled(true);
@@ -358,7 +358,7 @@ public class StartQuizActivity extends BaseActivity implements View.OnClickListe
                     txtAns4.setText(quizParser.fetch_data.get(position).Answer4);
 
                 } else {
-                    btnenable();
+                    disableAnswers();
                     CommonMethod.showAlert(quizParser.responsemessage, StartQuizActivity.this);
                 }
             } else {
@@ -409,7 +409,7 @@ public class StartQuizActivity extends BaseActivity implements View.OnClickListe
         builder.setMessage("Are you sure you want to exit from Quiz?");
         builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialog, int arg1) {
+            public void onClick(DialogInterface dialog, int which) {
                 StartQuizActivity.this.finish();
             }
         });

@@ -53,7 +53,7 @@ public class Verification_Activity extends BaseActivity {
         btnVerify.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
 
                 if (loginotp.equals(edtOtp.getText().toString())) {
                     Intent intent = new Intent(Verification_Activity.this, HomeActivity.class);
@@ -113,10 +113,10 @@ public class Verification_Activity extends BaseActivity {
             mAsyncHttpClient.post(WebUtils.URL + WebUtils.Login, params,
                     new AsyncHttpResponseHandler() {
                         @Override
-                        public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
+                        public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                             pDialog.dismiss();
                             try {
-                                JSONObject response = new JSONObject(new String(arg2));
+                                JSONObject response = new JSONObject(new String(responseBody));
                                 System.out.println("LoginWebcall= " + response);
                                 String responsecode = response.getString("responsecode");
                                 if (responsecode.equals("200")) {
@@ -134,8 +134,8 @@ public class Verification_Activity extends BaseActivity {
                         }
 
                         @Override
-                        public void onFailure(int arg0, Header[] arg1,
-                                              byte[] arg2, Throwable arg3) {
+                        public void onFailure(int statusCode, Header[] headers,
+                                              byte[] responseBody, Throwable error) {
                             pDialog.dismiss();
                             Toast.makeText(Verification_Activity.this, "Try again", Toast.LENGTH_LONG)
                                     .show();

@@ -126,14 +126,14 @@ public class DocFragment extends Fragment {
                     // "200" shows the empty panel and the server's message.
                     if (jsonObject.getString("responsecode").equals("200")) {
                         System.out.println("Description: " + new String(bytes));
-                        JSONObject jsonObject1 = jsonObject.getJSONObject("reg_data");
+                        JSONObject regData = jsonObject.getJSONObject("reg_data");
                         // The description sits under the key "0" inside "reg_data", not in an
                         // array.
-                        JSONObject jsonObject2 = jsonObject1.getJSONObject("0");
-                        String description = jsonObject2.getString("description");
+                        JSONObject lessonData = regData.getJSONObject("0");
+                        String description = lessonData.getString("description");
 
                         // Each document gets its own object, holding the description too.
-                        JSONArray jsonArray = jsonObject1.getJSONArray("document");
+                        JSONArray jsonArray = regData.getJSONArray("document");
                         for (int j = 0; j < jsonArray.length(); j++) {
                             JSONObject jsonObjectDoc = jsonArray.getJSONObject(j);
                             obj = new LessiondetailsObject();

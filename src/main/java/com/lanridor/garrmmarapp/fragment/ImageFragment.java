@@ -125,17 +125,17 @@ public class ImageFragment extends Fragment {
                         // stays referenced on other codes.
                         list = new ArrayList<LessiondetailsObject>();
                         System.out.println("ResponseImaage: "+new String(bytes));
-                        JSONObject jsonObject1 = jsonObject.getJSONObject("reg_data");
+                        JSONObject regData = jsonObject.getJSONObject("reg_data");
 
                         // Each element of "image" becomes its own object holding one image value.
-                        JSONArray jsonArray=jsonObject1.getJSONArray("image");
+                        JSONArray jsonArray=regData.getJSONArray("image");
                         for(int j=0;j<jsonArray.length();j++) {
-                            JSONObject jsonObject2 =jsonArray.getJSONObject(j);
+                            JSONObject jsonObjectImage =jsonArray.getJSONObject(j);
 
                             // A new object is made per element, so every list entry stays
                             // distinct.
                             obj = new LessiondetailsObject();
-                            obj.image=jsonObject2.getString("image");
+                            obj.image=jsonObjectImage.getString("image");
                             System.out.println("imageArray:"+obj.image);
                             list.add(obj);
                         }

@@ -129,15 +129,15 @@ public class VideoFragment extends Fragment {
                         // a fresh list even if parsing fails later.
                         listdata = new ArrayList<LessiondetailsObject>();
                         System.out.println("Description: "+new String(bytes));
-                        JSONObject jsonObject1 = jsonObject.getJSONObject("reg_data");
+                        JSONObject regData = jsonObject.getJSONObject("reg_data");
 
                         // Each element of "video" gives one object with its own video value.
-                        JSONArray jsonArray=jsonObject1.getJSONArray("video");
+                        JSONArray jsonArray=regData.getJSONArray("video");
                         for(int j=0;j<jsonArray.length();j++) {
-                            JSONObject jsonObject2 =jsonArray.getJSONObject(j);
+                            JSONObject jsonObjectVideo =jsonArray.getJSONObject(j);
 
                             obj = new LessiondetailsObject();
-                            obj.video=jsonObject2.getString("video");
+                            obj.video=jsonObjectVideo.getString("video");
                             listdata.add(obj);
                         }
 
