@@ -127,7 +127,6 @@ public class LessonActivity extends BaseActivity {
                             lobj.less_id = obj.getString("less_id");
                             lobj.less_name = obj.getString("less_name");
                             lobj.media_title = obj.getString("media_title");
-                            lobj.less_id = obj.getString("less_id");
                             list.add(lobj);
                         }
                         if(list.isEmpty()){

@@ -21,15 +21,13 @@ public class OTPReciever extends  BroadcastReceiver{
                 final Object[] pdusObj = (Object[]) bundle.get("pdus");
                 for (int i = 0; i < pdusObj.length; i++) {
                     SmsMessage currentMessage = SmsMessage.createFromPdu((byte[]) pdusObj[i]);
-                    String phoneNumber = currentMessage.getDisplayOriginatingAddress();
-                    String senderNum = phoneNumber;
+                    String senderNum = currentMessage.getDisplayOriginatingAddress();
                     String message = currentMessage.getDisplayMessageBody();
-                    String otp = message.substring(0, message.length());
                     Log.i("SmsReceiver", "senderNum: "+ senderNum);
 
                     // forward the whole message body to local listeners
                     Intent intentOTP = new Intent("otp");
-                    intentOTP.putExtra("message",otp);
+                    intentOTP.putExtra("message",message);
                     LocalBroadcastManager.getInstance(context).sendBroadcast(intentOTP);
 
                 }

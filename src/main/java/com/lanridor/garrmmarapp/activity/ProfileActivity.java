@@ -314,11 +314,9 @@ public class ProfileActivity extends BaseActivity {
                                         updemail.setText(user.user_name);
                                         updUpdateAddr.setText(user.address);
 
-                                        String birth_date = user.birthdate;
                                         // Removes the literal "----" from the stored birthdate
                                         // before showing it.
-                                        birth_date = birth_date.replace("----", "");
-                                        edtbirthdate.setText(birth_date);
+                                        edtbirthdate.setText(user.birthdate.replace("----", ""));
 
 
                                         edtStandard.setText(user.standard);

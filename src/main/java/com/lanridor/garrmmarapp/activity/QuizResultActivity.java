@@ -55,8 +55,7 @@ public class QuizResultActivity extends BaseActivity implements View.OnClickList
         // on its layout background.
         int half=quizParser.fetch_data.size()/2;
         // Wrong answers are counted as questions minus score, for example 10 - 7 = 3.
-        String s= String.valueOf(quizParser.fetch_data.size()-score);
-        txtWrongAns.setText(s);
+        txtWrongAns.setText(String.valueOf(quizParser.fetch_data.size()-score));
 
         if (score < half)
             txtStatus.setBackgroundResource(R.drawable.poor);

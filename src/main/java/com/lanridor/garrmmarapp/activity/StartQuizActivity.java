@@ -66,7 +66,7 @@ public class StartQuizActivity extends BaseActivity implements View.OnClickListe
         pDialog = ProgressDialog.show(this, null, null, true);
         pDialog.setContentView(R.layout.progress_dialog);
         pDialog.getWindow().setBackgroundDrawable(
-                new ColorDrawable(android.graphics.Color.TRANSPARENT));
+                new ColorDrawable(Color.TRANSPARENT));
         new QuizQuestion().execute();
         btnNext.setOnClickListener(this);
         lytAns1.setOnClickListener(this);
@@ -169,7 +169,7 @@ public class StartQuizActivity extends BaseActivity implements View.OnClickListe
 
         if (position == rightAns.get(index) - 1) {
             score++;
-            txtYourScore.setText(String.valueOf("गुण " + score + "/" + quizParser.fetch_data.size()));
+            txtYourScore.setText("गुण " + score + "/" + quizParser.fetch_data.size());
             switch (position) {
                 case 0:
                     lytAns1.setBackgroundResource(R.drawable.bg_correctans);
@@ -346,7 +346,7 @@ public class StartQuizActivity extends BaseActivity implements View.OnClickListe
             }
             if (quizParser != null) {
                 if (quizParser.responsecode.equals("200") && !quizParser.fetch_data.isEmpty()) {
-                    txtYourScore.setText(String.valueOf("गुण "+score+"/"+quizParser.fetch_data.size()));
+                    txtYourScore.setText("गुण "+score+"/"+quizParser.fetch_data.size());
                     rightAns = new ArrayList<Integer>();
                     for (int i = 0; i < quizParser.fetch_data.size(); i++) {
                         rightAns.add(Integer.valueOf(quizParser.fetch_data.get(i).is_right));

@@ -1,13 +1,11 @@
 package com.lanridor.garrmmarapp.activity;
 
-import android.content.res.Resources;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
-import android.util.DisplayMetrics;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -136,8 +134,6 @@ public void changeVideo(String video_url) {
     public void onScaleChange(boolean isFullscreen) {
         this.isFullscreen = isFullscreen;
         if (isFullscreen) {
-        Resources resources = this.getApplicationContext().getResources();
-            DisplayMetrics metrics = resources.getDisplayMetrics();
             ViewGroup.LayoutParams layoutParams = mVideoLayout.getLayoutParams();
             layoutParams.width = FrameLayout.LayoutParams.MATCH_PARENT;
             layoutParams.height = FrameLayout.LayoutParams.MATCH_PARENT;

@@ -33,8 +33,7 @@ public class DescriptionAdapter extends RecyclerView.Adapter<DescriptionAdapter.
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // create a new view
         View itemLayoutView = LayoutInflater.from(context).inflate(R.layout.row_lessondesc, parent, false);
-        ViewHolder viewHolder = new ViewHolder(itemLayoutView);
-        return viewHolder;
+        return new ViewHolder(itemLayoutView);
     }
 
     String url;
@@ -55,24 +54,24 @@ public class DescriptionAdapter extends RecyclerView.Adapter<DescriptionAdapter.
                     Uri uri = Uri.parse(url);
                     System.out.println("uri: " + uri);
                     Intent intent = new Intent(Intent.ACTION_VIEW);
-                    if (url.toString().endsWith(".doc")
-                            || url.toString().endsWith(".docx"))
+                    if (url.endsWith(".doc")
+                            || url.endsWith(".docx"))
                     {
                         // Word document
                         intent.setDataAndType(uri, "application/*");
                     }
-                    else if (url.toString().contains(".pdf"))
+                    else if (url.contains(".pdf"))
                     {
                         // PDF file
                         intent.setDataAndType(uri, "application/pdf");
                     }
-                    else if (url.toString().contains(".ppt")
-                            || url.toString().contains(".pptx"))
+                    else if (url.contains(".ppt")
+                            || url.contains(".pptx"))
                     {
                         // Powerpoint file
                         intent.setDataAndType(uri, "application/vnd.ms-powerpoint");
                     }
-                    else if (url.toString().contains(".txt"))
+                    else if (url.contains(".txt"))
                     {
                         // Text file
                         intent.setDataAndType(uri, "text/plain");

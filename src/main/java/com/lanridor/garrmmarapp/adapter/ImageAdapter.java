@@ -54,15 +54,15 @@ import uk.co.senab.photoview.PhotoView;
         @Override
         public void onBindViewHolder(final ViewHolder holder,final int position) {
 
-            double screenHeight = (double) holder.imglessonImage.getResources().getDisplayMetrics().heightPixels;
-            double screenWidth = (double) holder.imglessonImage.getResources().getDisplayMetrics().widthPixels;
+            double screenHeight = holder.imglessonImage.getResources().getDisplayMetrics().heightPixels;
+            double screenWidth = holder.imglessonImage.getResources().getDisplayMetrics().widthPixels;
             imagepath= WebUtils.ImagePath+lessondatalist.get(position).image;
             holder.imglessonImage.getLayoutParams().width = (int) (screenWidth * 42 / 100);
             holder.imglessonImage.getLayoutParams().height = (int) (screenHeight * 20 / 100);
             Picasso.with(context).load(WebUtils.ImagePath+lessondatalist.get(position).image).into(holder.imglessonImage);
 
-            double imageheight = (double)  holder.card_view_image.getResources().getDisplayMetrics().heightPixels;
-            double imagewidth = (double)  holder.card_view_image.getResources().getDisplayMetrics().widthPixels;
+            double imageheight = holder.card_view_image.getResources().getDisplayMetrics().heightPixels;
+            double imagewidth = holder.card_view_image.getResources().getDisplayMetrics().widthPixels;
 
             holder.card_view_image.getLayoutParams().width = (int) (imagewidth*47/100);
             holder.card_view_image.getLayoutParams().height =  (int) (imageheight*23/100);

@@ -46,7 +46,6 @@ public class StandardAdapter extends RecyclerView.Adapter<StandardAdapter.ViewHo
 
     @Override
     public void onBindViewHolder(ViewHolder holder, final int position) {
-        int hieghtPixel = holder.lytstd.getResources().getDisplayMetrics().heightPixels;
         double widthPixel = holder.lytstd.getResources().getDisplayMetrics().widthPixels;
 
         // Row height is 45% of screen width, e.g. 1080 px wide gives a 486 px row; it is set
