@@ -32,9 +32,9 @@ public class ForgetPasswordActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_forget_password);
-        edtMobNumber = (EditText) findViewById(R.id.edtMobNumber);
-        btnSubmit = (Button) findViewById(R.id.btnSubmit);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        edtMobNumber = findViewById(R.id.edtMobNumber);
+        btnSubmit = findViewById(R.id.btnSubmit);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("Forgot password");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);

@@ -42,7 +42,7 @@ public class HomeActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
         Init();
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle(R.string.app_name);
         if (isNetworkAvailable()) {
@@ -54,8 +54,8 @@ public class HomeActivity extends BaseActivity {
     }
 
     private void Init() {
-        pager = (ViewPager) findViewById(R.id.pager);
-        rviewStandard = (RecyclerView) findViewById(R.id.rviewStandard);
+        pager = findViewById(R.id.pager);
+        rviewStandard = findViewById(R.id.rviewStandard);
     }
 
     private void getSlider() {

@@ -116,15 +116,15 @@ public class LessonBottomNavigation extends BaseActivity {
         prefManager.setString("lessname",less_name);
         prefManager.closeDB();
         System.out.println("less_name:"+less_name);
-        mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        mToolbar = findViewById(R.id.toolbar);
         setSupportActionBar(mToolbar);
         getSupportActionBar().setTitle(less_name);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         mToolbar.setTitleTextColor(getResources().getColor(R.color.white));
 
 
-        mTextMessage =(TextView) findViewById(R.id.message);
-        navigation = (BottomNavigationView) findViewById(R.id.navigation);
+        mTextMessage =findViewById(R.id.message);
+        navigation = findViewById(R.id.navigation);
 
         BottomNavigationViewHelper.disableShiftMode(navigation);
         navigation.setOnNavigationItemSelectedListener(mOnNavigationItemSelectedListener);

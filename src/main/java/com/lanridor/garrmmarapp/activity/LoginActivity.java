@@ -157,11 +157,11 @@ public class LoginActivity extends BaseActivity {
     }
     /*---------All Init Done Here from Id----------*/
     public void Init() {
-        btnLogin =(Button) findViewById(R.id.btnLogin);
-        edtMobNumber=(EditText) findViewById(R.id.edtMobNumber);
-        btnRegistre=(TextView) findViewById(R.id.btnRegistre);
-        edtPassword=(EditText) findViewById(R.id.edtPassword);
-        txt_forgotpassword = (TextView) findViewById(R.id.txt_forgotpassword);
+        btnLogin =findViewById(R.id.btnLogin);
+        edtMobNumber=findViewById(R.id.edtMobNumber);
+        btnRegistre=findViewById(R.id.btnRegistre);
+        edtPassword=findViewById(R.id.edtPassword);
+        txt_forgotpassword = findViewById(R.id.txt_forgotpassword);
     }
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {

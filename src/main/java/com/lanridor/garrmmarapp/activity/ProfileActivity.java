@@ -56,14 +56,14 @@ public class ProfileActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_profile);
-        Toolbar mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar mToolbar = findViewById(R.id.toolbar);
         setSupportActionBar(mToolbar);
         getSupportActionBar().setTitle("My Profile");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // The spinner is looked up here because the adapter is attached before Init() runs; Init()
         // looks it up again.
-        spinner = (Spinner) findViewById(R.id.spinner);
+        spinner = findViewById(R.id.spinner);
 
         // Seeds the date picker with today's date until a date is picked; fetched birthdates do
         // not update these fields.
@@ -369,19 +369,19 @@ public class ProfileActivity extends BaseActivity {
      * Binds the views. Must run after setContentView and before anything that reads these fields.
      */
     private void Init() {
-        updFirstName = (EditText) findViewById(R.id.updFirstName);
-        updLastName = (EditText) findViewById(R.id.updLastName);
-        updUpdateAddr = (EditText) findViewById(R.id.updUpdateAddr);
-        updMobno = (EditText) findViewById(R.id.updMobno);
-        updemail = (EditText) findViewById(R.id.updemail);
-        btnSave = (Button) findViewById(R.id.btnSave);
-        edtbirthdate = (EditText) findViewById(R.id.edtbirthdate);
-        rbtMale = (RadioButton) findViewById(R.id.rbtMale);
-        rbtFemale = (RadioButton) findViewById(R.id.rbtFemale);
-        edtStandard = (EditText) findViewById(R.id.edtStandard);
-        edtSchool = (EditText) findViewById(R.id.edtSchool);
-        btnselectDate = (Button) findViewById(R.id.btnselectDate);
-        spinner = (Spinner) findViewById(R.id.spinner);
+        updFirstName = findViewById(R.id.updFirstName);
+        updLastName = findViewById(R.id.updLastName);
+        updUpdateAddr = findViewById(R.id.updUpdateAddr);
+        updMobno = findViewById(R.id.updMobno);
+        updemail = findViewById(R.id.updemail);
+        btnSave = findViewById(R.id.btnSave);
+        edtbirthdate = findViewById(R.id.edtbirthdate);
+        rbtMale = findViewById(R.id.rbtMale);
+        rbtFemale = findViewById(R.id.rbtFemale);
+        edtStandard = findViewById(R.id.edtStandard);
+        edtSchool = findViewById(R.id.edtSchool);
+        btnselectDate = findViewById(R.id.btnselectDate);
+        spinner = findViewById(R.id.spinner);
 
     }
 

@@ -58,7 +58,7 @@ public class QuizActivity extends BaseActivity {
         }
         // The toolbar is set up after the request is started; that works because the response
         // arrives asynchronously.
-        mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        mToolbar = findViewById(R.id.toolbar);
         setSupportActionBar(mToolbar);
         getSupportActionBar().setTitle(less_name);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -67,9 +67,9 @@ public class QuizActivity extends BaseActivity {
     }
 
     private void getIds() {
-        rv_quizDetails = (RecyclerView) findViewById(R.id.rv_quizDetails);
-        noInternetDescriptionLayout = (LinearLayout) findViewById(R.id.noInternetDescriptionLayout);
-        noDescriptionLayout = (LinearLayout) findViewById(R.id.noDescriptionLayout);
+        rv_quizDetails = findViewById(R.id.rv_quizDetails);
+        noInternetDescriptionLayout = findViewById(R.id.noInternetDescriptionLayout);
+        noDescriptionLayout = findViewById(R.id.noDescriptionLayout);
     }
 
     public boolean onOptionsItemSelected(MenuItem item) {

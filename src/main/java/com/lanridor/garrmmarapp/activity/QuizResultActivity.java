@@ -67,14 +67,14 @@ public class QuizResultActivity extends BaseActivity implements View.OnClickList
     }
 
     private void getIds() {
-        txtTotalQue = (TextView) findViewById(R.id.txtTotalQue);
-        txtCorrectAns = (TextView) findViewById(R.id.txtCorrectAns);
-        txtWrongAns = (TextView) findViewById(R.id.txtWrongAns);
-        txtResult = (TextView) findViewById(R.id.txtResult);
-        txtStatus = (TextView) findViewById(R.id.txtStatus);
-         btnViewAns= (Button) findViewById(R.id.btnViewAns);
-        btnExit= (Button) findViewById(R.id.btnExit);
-        mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        txtTotalQue = findViewById(R.id.txtTotalQue);
+        txtCorrectAns = findViewById(R.id.txtCorrectAns);
+        txtWrongAns = findViewById(R.id.txtWrongAns);
+        txtResult = findViewById(R.id.txtResult);
+        txtStatus = findViewById(R.id.txtStatus);
+         btnViewAns= findViewById(R.id.btnViewAns);
+        btnExit= findViewById(R.id.btnExit);
+        mToolbar = findViewById(R.id.toolbar);
     }
 
     public void onClick(View v) {

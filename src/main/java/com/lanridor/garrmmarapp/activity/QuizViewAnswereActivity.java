@@ -32,10 +32,10 @@ public class QuizViewAnswereActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_quiz_view_answere);
-        listViewAns = (ListView) findViewById(R.id.listViewAns);
+        listViewAns = findViewById(R.id.listViewAns);
         less_id = getIntent().getStringExtra("less_id");
         less_name = getIntent().getStringExtra("less_name");
-        Toolbar mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar mToolbar = findViewById(R.id.toolbar);
         setSupportActionBar(mToolbar);
         getSupportActionBar().setTitle(less_name);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);

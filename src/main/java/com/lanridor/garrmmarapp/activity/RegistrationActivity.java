@@ -35,7 +35,7 @@ public class RegistrationActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_registration);
         Init();
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("Register");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -69,14 +69,14 @@ public class RegistrationActivity extends BaseActivity {
     }
 
     private void Init() {
-        edtFirstName = (EditText) findViewById(R.id.edtFirstName);
-        edtLastName = (EditText) findViewById(R.id.edtLastName);
-        edtAddress = (EditText) findViewById(R.id.edtAddress);
-        edtEmail = (EditText) findViewById(R.id.edtEmail);
-        edtMobNumber = (EditText) findViewById(R.id.edtMobNumber);
-        edtPassword = (EditText) findViewById(R.id.edtPassword);
-        edtConfirmPassword = (EditText) findViewById(R.id.edtConfirmPassword);
-        btnRegister = (Button) findViewById(R.id.btnRegister);
+        edtFirstName = findViewById(R.id.edtFirstName);
+        edtLastName = findViewById(R.id.edtLastName);
+        edtAddress = findViewById(R.id.edtAddress);
+        edtEmail = findViewById(R.id.edtEmail);
+        edtMobNumber = findViewById(R.id.edtMobNumber);
+        edtPassword = findViewById(R.id.edtPassword);
+        edtConfirmPassword = findViewById(R.id.edtConfirmPassword);
+        btnRegister = findViewById(R.id.btnRegister);
     }
 
     private void RegistrationCall(UserObject user) {

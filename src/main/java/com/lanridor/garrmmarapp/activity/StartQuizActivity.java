@@ -308,23 +308,23 @@ public class StartQuizActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void getIds() {
-        txtQuestion = (TextView) findViewById(R.id.txtQuestion);
-        txtAns1 = (TextView) findViewById(R.id.txtAns1);
-        txtAns2 = (TextView) findViewById(R.id.txtAns2);
-        txtAns3 = (TextView) findViewById(R.id.txtAns3);
-        txtAns4 = (TextView) findViewById(R.id.txtAns4);
-        btnNext = (Button) findViewById(R.id.btnNext);
-        mToolbar = (Toolbar) findViewById(R.id.toolbar);
-        lytAns1= (LinearLayout) findViewById(R.id.lytAns1);
-        lytAns2= (LinearLayout) findViewById(R.id.lytAns2);
-        lytAns4= (LinearLayout) findViewById(R.id.lytAns4);
-        lytAns3= (LinearLayout) findViewById(R.id.lytAns3);
-        txtA= (TextView) findViewById(R.id.txtA);
-        txtB= (TextView) findViewById(R.id.txtB);
-        txtC= (TextView) findViewById(R.id.txtC);
-        txtD= (TextView) findViewById(R.id.txtD);
-        txtYourScore= (TextView) findViewById(R.id.txtYourScore);
-        txtQueNo= (TextView) findViewById(R.id.txtQueNo);
+        txtQuestion = findViewById(R.id.txtQuestion);
+        txtAns1 = findViewById(R.id.txtAns1);
+        txtAns2 = findViewById(R.id.txtAns2);
+        txtAns3 = findViewById(R.id.txtAns3);
+        txtAns4 = findViewById(R.id.txtAns4);
+        btnNext = findViewById(R.id.btnNext);
+        mToolbar = findViewById(R.id.toolbar);
+        lytAns1= findViewById(R.id.lytAns1);
+        lytAns2= findViewById(R.id.lytAns2);
+        lytAns4= findViewById(R.id.lytAns4);
+        lytAns3= findViewById(R.id.lytAns3);
+        txtA= findViewById(R.id.txtA);
+        txtB= findViewById(R.id.txtB);
+        txtC= findViewById(R.id.txtC);
+        txtD= findViewById(R.id.txtD);
+        txtYourScore= findViewById(R.id.txtYourScore);
+        txtQueNo= findViewById(R.id.txtQueNo);
     }
 
     private class QuizQuestion extends AsyncTask<String, Void, String> {

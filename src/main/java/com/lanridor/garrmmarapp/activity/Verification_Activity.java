@@ -93,10 +93,10 @@ public class Verification_Activity extends BaseActivity {
     }
 
     private void Init() {
-        edtOtp = (EditText) findViewById(R.id.edtOtp);
-        btnVerify = (Button) findViewById(R.id.btnVerify);
-        txtResend = (TextView) findViewById(R.id.txtResend);
-        txtmobno= (TextView) findViewById(R.id.txtmobno);
+        edtOtp = findViewById(R.id.edtOtp);
+        btnVerify = findViewById(R.id.btnVerify);
+        txtResend = findViewById(R.id.txtResend);
+        txtmobno= findViewById(R.id.txtmobno);
     }
 
     private void LoginCall(String Mobile, String Password) {

@@ -38,7 +38,7 @@ public class VideoViewActivity extends AppCompatActivity implements UniversalVid
         setContentView(R.layout.activity_video_view);
         if (savedInstanceState != null) mSeekPosition = savedInstanceState.getInt(SEEK_POSITION_KEY);
 
-        mToolbar= (Toolbar)findViewById(R.id.toolbar);
+        mToolbar= findViewById(R.id.toolbar);
         setSupportActionBar(mToolbar);
         getSupportActionBar().setTitle("Video");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -49,8 +49,8 @@ public class VideoViewActivity extends AppCompatActivity implements UniversalVid
 
         changeVideo(video_url);
 
-        mVideoView = (UniversalVideoView) findViewById(R.id.videoView);
-        mMediaController = (UniversalMediaController) findViewById(R.id.media_controller);
+        mVideoView = findViewById(R.id.videoView);
+        mMediaController = findViewById(R.id.media_controller);
         mVideoView.setMediaController(mMediaController);
         mVideoView.setVideoViewCallback(this);
 

@@ -79,14 +79,14 @@ this.context=context;
         LinearLayout lyt_seekbar;
         public ViewHolder(View view) {
             super(view);
-            txt_AudioUrl = (TextView)  view.findViewById(R.id.txt_AudioUrl);
-            cv_adudio = (CardView)  view.findViewById(R.id.cv_adudio);
-            play = (ImageView) view.findViewById(R.id.play);
-            stop = (ImageView) view.findViewById(R.id.stop);
-            seekbar = (SeekBar)view.findViewById(R.id.seekbar);
-            lyt_seekbar = (LinearLayout)view.findViewById(R.id.lyt_seekbar);
-            timerStart = (TextView)view.findViewById(R.id.timerStart);
-            timerEnd = (TextView)view.findViewById(R.id.timerEnd);
+            txt_AudioUrl = view.findViewById(R.id.txt_AudioUrl);
+            cv_adudio = view.findViewById(R.id.cv_adudio);
+            play = view.findViewById(R.id.play);
+            stop = view.findViewById(R.id.stop);
+            seekbar = view.findViewById(R.id.seekbar);
+            lyt_seekbar = view.findViewById(R.id.lyt_seekbar);
+            timerStart = view.findViewById(R.id.timerStart);
+            timerEnd = view.findViewById(R.id.timerEnd);
         }
     }
 

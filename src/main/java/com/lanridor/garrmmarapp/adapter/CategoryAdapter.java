@@ -75,8 +75,8 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.ViewHo
 
         public ViewHolder(View view) {
             super(view);
-            txtCategory = (TextView) view.findViewById(R.id.txtCategory);
-            card_view = (CardView) view.findViewById(R.id.card_view);
+            txtCategory = view.findViewById(R.id.txtCategory);
+            card_view = view.findViewById(R.id.card_view);
 
         }
     }

@@ -104,8 +104,8 @@ public class DescriptionAdapter extends RecyclerView.Adapter<DescriptionAdapter.
 
         public ViewHolder(View itemView) {
             super(itemView);
-            txt_pdf = (TextView)  itemView.findViewById(R.id.txt_pdf);
-            cv_pdf = (CardView)  itemView.findViewById(R.id.cv_pdf);
+            txt_pdf = itemView.findViewById(R.id.txt_pdf);
+            cv_pdf = itemView.findViewById(R.id.cv_pdf);
         }
     }
 

@@ -80,8 +80,8 @@ import uk.co.senab.photoview.PhotoView;
                     dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
                     dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 
-                    ImageView ivCancel = (ImageView)dialog.findViewById(R.id.ivCancel);
-                    PhotoView fullimage=(PhotoView)dialog.findViewById(R.id.fullimage);
+                    ImageView ivCancel = dialog.findViewById(R.id.ivCancel);
+                    PhotoView fullimage=dialog.findViewById(R.id.fullimage);
                     Picasso.with(context).load(WebUtils.ImagePath+lessondatalist.get(position).image).resize(1000, 1500).into(fullimage);
                     dialog.show();
                     ivCancel.setOnClickListener(new View.OnClickListener() {
@@ -111,8 +111,8 @@ import uk.co.senab.photoview.PhotoView;
 
             public ViewHolder(View view) {
                 super(view);
-                card_view_image    = (CardView) view.findViewById(R.id.card_view_image);
-                imglessonImage = (ImageView) view.findViewById(R.id.imglessonImage);
+                card_view_image    = view.findViewById(R.id.card_view_image);
+                imglessonImage = view.findViewById(R.id.imglessonImage);
 
 
             }

@@ -71,8 +71,8 @@ public class LessonAdapter extends RecyclerView.Adapter<LessonAdapter.ViewHolder
 
         public ViewHolder(View view) {
             super(view);
-            txtLessonName = (TextView) view.findViewById(R.id.txtLessonName);
-            cardviewlesson = (CardView) view.findViewById(R.id.cardviewlesson);
+            txtLessonName = view.findViewById(R.id.txtLessonName);
+            cardviewlesson = view.findViewById(R.id.cardviewlesson);
         }
     }
 }

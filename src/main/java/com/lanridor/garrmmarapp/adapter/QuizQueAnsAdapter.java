@@ -47,8 +47,8 @@ public class QuizQueAnsAdapter extends BaseAdapter {
             // Get new view from layout
             holder = new ViewHolder();
             rowView = context.getLayoutInflater().inflate(R.layout.row_viewqueans, viewGroup, false);
-            holder.txtQue = (TextView) rowView.findViewById(R.id.txtQue);
-            holder.txtAns = (TextView) rowView.findViewById(R.id.txtAns);
+            holder.txtQue = rowView.findViewById(R.id.txtQue);
+            holder.txtAns = rowView.findViewById(R.id.txtAns);
             rowView.setTag(holder);
         } else
             holder = (ViewHolder) rowView.getTag();

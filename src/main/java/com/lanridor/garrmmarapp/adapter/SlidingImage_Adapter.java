@@ -42,7 +42,7 @@ public class SlidingImage_Adapter extends PagerAdapter{
     public Object instantiateItem(ViewGroup view, final int position) {
         View imageLayout = inflater.inflate(R.layout.slidingimages_layout, view, false);
 
-        final ImageView imageView = (ImageView) imageLayout
+        final ImageView imageView = imageLayout
                 .findViewById(R.id.imageViewSlider);
 
 

@@ -85,8 +85,8 @@ public class StandardAdapter extends RecyclerView.Adapter<StandardAdapter.ViewHo
         public ViewHolder(@NonNull View itemView)
         {
             super(itemView);
-        txtStdName = (TextView)itemView.findViewById(R.id.txtStdName);
-        lytstd = (LinearLayout)itemView.findViewById(R.id.lytstd);
+        txtStdName = itemView.findViewById(R.id.txtStdName);
+        lytstd = itemView.findViewById(R.id.lytstd);
         imgstd = itemView.findViewById(R.id.imgstd);
     }}
 }

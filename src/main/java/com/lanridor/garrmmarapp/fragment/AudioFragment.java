@@ -69,9 +69,9 @@ public class AudioFragment extends Fragment {
         less_id = prefManager.getString("lessid");
         prefManager.closeDB();
 
-        rviewAudio = (RecyclerView) view.findViewById(R.id.rviewAudio);
-        noAudioLayout = (LinearLayout) view.findViewById(R.id.noAudioLayout);
-        noInternetAudioLayout = (LinearLayout) view.findViewById(R.id.noInternetAudioLayout);
+        rviewAudio = view.findViewById(R.id.rviewAudio);
+        noAudioLayout = view.findViewById(R.id.noAudioLayout);
+        noInternetAudioLayout = view.findViewById(R.id.noInternetAudioLayout);
         if (appContext.isNetworkAvailable()) {
             getLessondetails();
         } else {

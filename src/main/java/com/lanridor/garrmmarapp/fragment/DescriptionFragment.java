@@ -60,9 +60,9 @@ public class DescriptionFragment extends Fragment {
         less_id = prefManager.getString("lessid");
         prefManager.closeDB();
 
-        txtDescription = (TextView) view.findViewById(R.id.txtDescription);
-        noInternetDescriptionLayout = (LinearLayout) view.findViewById(R.id.noInternetDescriptionLayout);
-        noDescriptionLayout = (LinearLayout) view.findViewById(R.id.noDescriptionLayout);
+        txtDescription = view.findViewById(R.id.txtDescription);
+        noInternetDescriptionLayout = view.findViewById(R.id.noInternetDescriptionLayout);
+        noDescriptionLayout = view.findViewById(R.id.noDescriptionLayout);
         if (appContext.isNetworkAvailable()) {
             getLessondetails();
         } else {

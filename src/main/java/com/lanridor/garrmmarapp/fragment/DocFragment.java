@@ -79,9 +79,9 @@ public class DocFragment extends Fragment {
 
 
 
-        rviewDesc=(RecyclerView)view.findViewById(R.id.rviewDesc);
-        noInternetDescriptionLayout=(LinearLayout)view.findViewById(R.id.noInternetDescriptionLayout);
-        noDescriptionLayout=(LinearLayout)view.findViewById(R.id.noDescriptionLayout);
+        rviewDesc=view.findViewById(R.id.rviewDesc);
+        noInternetDescriptionLayout=view.findViewById(R.id.noInternetDescriptionLayout);
+        noDescriptionLayout=view.findViewById(R.id.noDescriptionLayout);
 
         // The request is sent only when the activity reports a network. Otherwise the no-internet
         // panel replaces the list, and nothing is fetched until the view is created again.

@@ -79,10 +79,10 @@ public class ImageFragment extends Fragment {
         description=prefManager.getString("description");
         less_id=prefManager.getString("lessid");
         prefManager.closeDB();
-        rviewlessonImage=(RecyclerView)view.findViewById(R.id.rviewlessonImage);
+        rviewlessonImage=view.findViewById(R.id.rviewlessonImage);
 
-        noImageLayout=(LinearLayout)view.findViewById(R.id.noImageLayout);
-        noInternetImageLayout=(LinearLayout)view.findViewById(R.id.noInternetImageLayout);
+        noImageLayout=view.findViewById(R.id.noImageLayout);
+        noInternetImageLayout=view.findViewById(R.id.noInternetImageLayout);
         // Without a network, the grid is hidden and the no-internet panel is shown instead of
         // issuing a request.
         if (appContext.isNetworkAvailable()){

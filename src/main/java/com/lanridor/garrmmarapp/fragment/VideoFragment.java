@@ -81,12 +81,12 @@ public class VideoFragment extends Fragment {
         description=prefManager.getString("description");
         less_id=prefManager.getString("lessid");
         prefManager.closeDB();
-        videoName=(TextView)view.findViewById(R.id.videoName);
+        videoName=view.findViewById(R.id.videoName);
 
 
-        rviewVideo=(RecyclerView)view.findViewById(R.id.rviewVideo);
-        noVideoLayout=(LinearLayout)view.findViewById(R.id.noVideoLayout);
-        noInternetVideoLayout=(LinearLayout)view.findViewById(R.id.noInternetVideoLayout);
+        rviewVideo=view.findViewById(R.id.rviewVideo);
+        noVideoLayout=view.findViewById(R.id.noVideoLayout);
+        noInternetVideoLayout=view.findViewById(R.id.noInternetVideoLayout);
 
         // The video list is requested only when a network is available. Otherwise the no-internet
         // panel is shown.
